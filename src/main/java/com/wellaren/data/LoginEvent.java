@@ -1,0 +1,12 @@
+package com.wellaren.data;
+
+/** An activity result handed to the login fragment: type is the request code. */
+public final class LoginEvent {
+	public final int type;
+	public final int resultCode;
+
+	public LoginEvent(int type, int resultCode) {
+		this.type = type;
+		this.resultCode = resultCode;
+	}
+}

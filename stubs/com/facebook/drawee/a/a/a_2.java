@@ -1,0 +1,39 @@
+// Stand-in for an image view's controller entry point (not served under these names): a.b() gives a builder; a(request).a(retry).a(old).c() builds a Controller.
+package com.facebook.drawee.a.a;
+
+import com.facebook.imagepipeline.l.ImageRequest;
+
+public final class a_2 {
+	public static final Entry a = new Entry();
+
+	public static final class Entry {
+		public Builder b() {
+			return new Builder();
+		}
+	}
+
+	public static final class Builder {
+		private ImageRequest request;
+		private boolean tapToRetry;
+		private Controller oldController;
+
+		public Builder a(ImageRequest request) {
+			this.request = request;
+			return this;
+		}
+
+		public Builder a(boolean tapToRetry) {
+			this.tapToRetry = tapToRetry;
+			return this;
+		}
+
+		public Builder a(Controller oldController) {
+			this.oldController = oldController;
+			return this;
+		}
+
+		public Controller c() {
+			return new Controller(request, tapToRetry);
+		}
+	}
+}
