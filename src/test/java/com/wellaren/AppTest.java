@@ -62,6 +62,23 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Clicks the clickable view that holds the text. */
+	public static void click(View root, String text) {
+		View view = null;
+		List<TextView> views = new ArrayList<TextView>();
+		collect(root, views);
+		for (TextView each : views) {
+			if (each.getText().toString().equals(text)) {
+				view = each;
+			}
+		}
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle();
+	}
+
 	/** The texts of the visible views, top to bottom. */
 	public static List<String> texts(View root) {
 		List<TextView> views = new ArrayList<TextView>();

@@ -248,6 +248,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				forumCard.a(forumStatsCard);
 			}
 			forumCard.setVisibility(View.VISIBLE);
+			// The menu's search item depends on the loaded config and user.
+			getActivity().invalidateOptionsMenu();
 			
 			try {
 				// getView() can be null here even while the fragment is added, so the fade-out is
