@@ -103,7 +103,7 @@ public final class StubServer {
 		case "POST /forum/signin": {
 			JsonObject found = find("users", "userName", text(body, "userName"));
 			if (found == null || !text(found, "password").equals(text(body, "password"))) {
-				throw new Refusal(401, "Wrong user name or password");
+				throw new Refusal(403, "Wrong user name or password");
 			}
 			return session(found);
 		}
