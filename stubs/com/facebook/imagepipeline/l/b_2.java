@@ -1,11 +1,12 @@
-// Stand-in for an image pipeline's request builder (not served under these names): a(id) or a(uri), then a() builds the request.
+// Stand-in for an image pipeline's request (not served under these names): a(id) or a(uri) starts it,
+// a() gives the finished request: a drawable resource id or a Uri to show.
 package com.facebook.imagepipeline.l;
 
 import android.net.Uri;
 
 public class b_2 {
-	private final int resourceId;
-	private final Uri uri;
+	public final int resourceId;
+	public final Uri uri;
 
 	private b_2(int resourceId, Uri uri) {
 		this.resourceId = resourceId;
@@ -20,7 +21,7 @@ public class b_2 {
 		return new b_2(0, uri);
 	}
 
-	public ImageRequest a() {
-		return new ImageRequest(resourceId, uri);
+	public b_2 a() {
+		return this;
 	}
 }

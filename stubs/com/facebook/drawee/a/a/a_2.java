@@ -1,7 +1,7 @@
 // Stand-in for an image view's controller entry point (not served under these names): a.b() gives a builder; a(request).a(retry).a(old).c() builds a Controller.
 package com.facebook.drawee.a.a;
 
-import com.facebook.imagepipeline.l.ImageRequest;
+import com.facebook.imagepipeline.l.b_2;
 
 public final class a_2 {
 	public static final Entry a = new Entry();
@@ -13,11 +13,11 @@ public final class a_2 {
 	}
 
 	public static final class Builder {
-		private ImageRequest request;
+		private b_2 request;
 		private boolean tapToRetry;
 		private Controller oldController;
 
-		public Builder a(ImageRequest request) {
+		public Builder a(b_2 request) {
 			this.request = request;
 			return this;
 		}

@@ -26,8 +26,6 @@ public class GoogleApiClient {
 		private final Context context;
 		private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 		private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-		private final List<Object> apis = new ArrayList<>();
-		private final List<Object> scopes = new ArrayList<>();
 
 		public Builder(Context context) {
 			this.context = context;
@@ -43,13 +41,12 @@ public class GoogleApiClient {
 			return this;
 		}
 
+		/** The stand-in serves the one account whatever the APIs and scopes. */
 		public Builder addApi(Object api) {
-			apis.add(api);
 			return this;
 		}
 
 		public Builder addScope(Object scope) {
-			scopes.add(scope);
 			return this;
 		}
 
@@ -61,8 +58,6 @@ public class GoogleApiClient {
 	private final Context context;
 	private final List<ConnectionCallbacks> callbacks;
 	private final List<OnConnectionFailedListener> failedListeners;
-	private final List<Object> apis;
-	private final List<Object> scopes;
 	private volatile boolean connected;
 	private volatile boolean connecting;
 	private volatile Account account;
@@ -71,8 +66,6 @@ public class GoogleApiClient {
 		context = b.context;
 		callbacks = b.callbacks;
 		failedListeners = b.failedListeners;
-		apis = b.apis;
-		scopes = b.scopes;
 	}
 
 	public void connect() {
