@@ -9,14 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class a_2 extends b_2 {
-	protected Context v;
 	protected boolean useEmptyView = true;
 	private i header;
 	private List<c_2> items = new ArrayList<c_2>();
 
 	public a_2(Context context) {
 		super(context);
-		v = context;
 	}
 
 	protected abstract i a();
