@@ -55,8 +55,8 @@ public final class AuthLoginFragment extends AuthFragment implements
     private boolean connectionResolving;
     
     /**
-     * Set as soon as Google sign-in is requested, and cleared only by a type 0 LoginEvent whose
-     * result code is not RESULT_OK.
+     * Set as soon as Google sign-in is requested, and cleared when the login task starts for it or
+     * by a type 0 LoginEvent whose result code is not RESULT_OK.
      */
     boolean loginSucceeded;
 
@@ -341,12 +341,16 @@ public final class AuthLoginFragment extends AuthFragment implements
 	@Override
 	public void onConnected(Bundle bundle) {
 		// Loads visible people with this fragment as the result callback, then starts the token
-		// fetch. The fetch reads the current person, which requires a connected client.
+		// fetch if sign-in was requested. The fetch reads the current person, which requires a
+		// connected client.
 		Plus.PeopleApi.loadVisible(googleApiClient, null).setResultCallback(
 				this);
 
-		GoogleLoginTask googleLoginTask = new GoogleLoginTask();
-		googleLoginTask.execute(new String[] {});
+		if (loginSucceeded) {
+			loginSucceeded = false;
+			GoogleLoginTask googleLoginTask = new GoogleLoginTask();
+			googleLoginTask.execute(new String[] {});
+		}
 	}
 
 	@Override
@@ -405,6 +409,7 @@ public final class AuthLoginFragment extends AuthFragment implements
 		if (!googleApiClient.isConnected()) {
 			googleApiClient.connect();
 		} else {
+			loginSucceeded = false;
 			GoogleLoginTask googleLoginTask = new GoogleLoginTask();
 			googleLoginTask.execute(new String[] {});
 		}

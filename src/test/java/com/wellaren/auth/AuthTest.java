@@ -93,6 +93,8 @@ public class AuthTest extends AppTest {
 		googleAccount("google-token");
 		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, null);
 		settle();
+		activity.findViewById(R.id.google_login).performClick();
+		settle();
 		assertEquals("SUCCESS", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
