@@ -12,10 +12,9 @@ public final class a_2 {
 		}
 	}
 
+	/** The stand-in has no tap-to-retry and reuses no old controller, so a(retry) and a(old) change nothing. */
 	public static final class Builder {
 		private b_2 request;
-		private boolean tapToRetry;
-		private Controller oldController;
 
 		public Builder a(b_2 request) {
 			this.request = request;
@@ -23,17 +22,15 @@ public final class a_2 {
 		}
 
 		public Builder a(boolean tapToRetry) {
-			this.tapToRetry = tapToRetry;
 			return this;
 		}
 
 		public Builder a(Controller oldController) {
-			this.oldController = oldController;
 			return this;
 		}
 
 		public Controller c() {
-			return new Controller(request, tapToRetry);
+			return new Controller(request);
 		}
 	}
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class a_2 extends b_2 {
-	protected boolean useEmptyView = true;
 	private i header;
 	private List<c_2> items = new ArrayList<c_2>();
 
@@ -34,8 +33,8 @@ public abstract class a_2 extends b_2 {
 		items = list != null ? list : new ArrayList<c_2>();
 	}
 
+	/** The stand-in shows no empty view, so this changes nothing. */
 	protected void a(boolean useEmptyView) {
-		this.useEmptyView = useEmptyView;
 	}
 
 	public i getHeader() {

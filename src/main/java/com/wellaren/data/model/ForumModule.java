@@ -3,7 +3,6 @@ package com.wellaren.data.model;
 /** A forum of the settings, with its loaded config and signed-in user. */
 public final class ForumModule {
 	public long id;
-	public String name;
 	public String url;
 	public volatile Config config;
 	public volatile User user;
