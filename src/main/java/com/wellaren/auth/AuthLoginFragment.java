@@ -58,7 +58,7 @@ public final class AuthLoginFragment extends AuthFragment implements
      * Set as soon as Google sign-in is requested, and cleared when the login task starts for it or
      * by a type 0 LoginEvent whose result code is not RESULT_OK.
      */
-    boolean loginSucceeded;
+    boolean signInRequested;
 
 	EditText usernameInput;
 	EditText passwordInput;
@@ -346,10 +346,9 @@ public final class AuthLoginFragment extends AuthFragment implements
 		Plus.PeopleApi.loadVisible(googleApiClient, null).setResultCallback(
 				this);
 
-		if (loginSucceeded) {
-			loginSucceeded = false;
-			GoogleLoginTask googleLoginTask = new GoogleLoginTask();
-			googleLoginTask.execute(new String[] {});
+		if (signInRequested) {
+			signInRequested = false;
+			new GoogleLoginTask().execute();
 		}
 	}
 
@@ -400,7 +399,7 @@ public final class AuthLoginFragment extends AuthFragment implements
 	 * here.
 	 */
 	private void signIn() {
-		loginSucceeded = true;
+		signInRequested = true;
 
 		if (googleApiClient.isConnecting()) {
 			return;
@@ -409,9 +408,8 @@ public final class AuthLoginFragment extends AuthFragment implements
 		if (!googleApiClient.isConnected()) {
 			googleApiClient.connect();
 		} else {
-			loginSucceeded = false;
-			GoogleLoginTask googleLoginTask = new GoogleLoginTask();
-			googleLoginTask.execute(new String[] {});
+			signInRequested = false;
+			new GoogleLoginTask().execute();
 		}
 	}
 
@@ -451,14 +449,12 @@ public final class AuthLoginFragment extends AuthFragment implements
 		}
 		
 		private String fetchGoogleToken() {
-			String password = null;
+			String token = null;
 
 			final Person currentPerson = Plus.PeopleApi
 					.getCurrentPerson(googleApiClient);
 			if (currentPerson != null) {
 	            final String name = currentPerson.getDisplayName();
-				currentPerson.getImage();
-				currentPerson.getUrl();
 				final String email = Plus.AccountApi.getAccountName(googleApiClient);
 				final String username = Plus.AccountApi.getAccountName(googleApiClient);
 	            // Both the email and the account name come from the same Plus account name.
@@ -466,16 +462,16 @@ public final class AuthLoginFragment extends AuthFragment implements
 	            // The "audience:server:client_id:" prefix asks GoogleAuthUtil for an ID token
 	            // issued for clientId.
 	            final String scopes = "audience:server:client_id:" + clientId;
-				password = "";
+				token = "";
 				try {
 					// getToken blocks on network I/O and must not run on the main thread, which is
 					// why it runs in doInBackground.
-					password = GoogleAuthUtil.getToken(getActivity(), account, scopes);
+					token = GoogleAuthUtil.getToken(getActivity(), account, scopes);
 					
 					LoginRequest request = new LoginRequest();
 					request.applicationId = UUID.fromString("00000000-0000-0000-0000-000000000000");
 					request.provider = "GOOGLE";
-					request.token = password;
+					request.token = token;
 					request.name = name;
 					request.email = email;
 					request.clientId = serverClientId;
@@ -495,7 +491,7 @@ public final class AuthLoginFragment extends AuthFragment implements
 
 			// Returns the token, "" if getToken threw, or null when there is no current person.
 			// onPostExecute does not use this value.
-			return password;
+			return token;
 		}
 		
 	}	
@@ -506,7 +502,7 @@ public final class AuthLoginFragment extends AuthFragment implements
 	public void onEventMainThread(LoginEvent event) {
 		if (event.type == 0) {
 			if (event.resultCode != Activity.RESULT_OK) {
-				loginSucceeded = false;
+				signInRequested = false;
 			}
 
 			connectionResolving = false;

@@ -88,7 +88,7 @@ public class AuthTest extends AppTest {
 				.findFragmentById(R.id.fragment_container);
 		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
 		settle();
-		assertFalse(login.loginSucceeded);
+		assertFalse(login.signInRequested);
 
 		googleAccount("google-token");
 		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, null);

@@ -13,12 +13,4 @@ public class Person {
 	public String getDisplayName() {
 		return account.name;
 	}
-
-	public String getImage() {
-		return null;
-	}
-
-	public String getUrl() {
-		return null;
-	}
 }
