@@ -52,7 +52,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	// VARIABLES
 	protected ApplicationContext appContext;
 	protected long moduleId;
-	private ForumModule forumUser;
+	private ForumModule forum;
 	private CardViewNative accountCard;
 	private CardViewNative forumCard;
 	private LoadAccountTask loadTask;
@@ -91,7 +91,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// The module id must be passed in the arguments; without arguments getArguments() is null
 		// and this throws.
 		moduleId = this.getArguments().getLong("ARG_MODULE_ID");
-		forumUser = appContext.forumManager.getForum(moduleId);
+		forum = appContext.forumManager.getForum(moduleId);
 		
 		accountCard = (CardViewNative) this.getActivity().findViewById(
 				R.id.card_account);
@@ -105,7 +105,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// The account load starts once the activity exists, since the card views are looked up on
 		// the activity.
 		loadTask = new LoadAccountTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 	
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -113,11 +113,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		
 		inflater.inflate(R.menu.forum_browse_option_menu, menu);
 		try {
-			MenuItem refrashMenuItem = menu.findItem(R.id.menu_refresh);
+			MenuItem refreshMenuItem = menu.findItem(R.id.menu_refresh);
 			searchMenuItem = menu.findItem(R.id.menu_search);
 			// Search is offered only when guests may search or the user is signed in, and only
 			// inside MainActivity. Otherwise the item is hidden.
-			if (forumUser.isGuestSearchEnabled() || forumUser.isSignedIn()) {
+			if (forum.isGuestSearchEnabled() || forum.isSignedIn()) {
 				if (this.getActivity() instanceof MainActivity) {
 					searchMenuItem.setVisible(true);
 					searchView = (SearchView) searchMenuItem.getActionView();
@@ -146,12 +146,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							.parseColor(appContext.settings.theme.ActionBarBgColor);
 					// white icons when the action bar needs a light contrast color
 					if (ColorHelper.getContrastColor(actionBarBgColor) == Color.WHITE) {
-						refrashMenuItem
+						refreshMenuItem
 								.setIcon(R.drawable.ic_refresh_white_24dp);
 						searchMenuItem
 								.setIcon(R.drawable.ic_search_white_24dp);
 					} else {
-						refrashMenuItem
+						refreshMenuItem
 								.setIcon(R.drawable.ic_refresh_black_24dp);
 						searchMenuItem
 								.setIcon(R.drawable.ic_search_black_24dp);
@@ -179,7 +179,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 			
 			loadTask = new LoadAccountTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -193,7 +193,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// case.
 		case 111:
 			loadTask = new LoadAccountTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 			break;
 
 		default:
@@ -255,7 +255,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				// getView() can be null here even while the fragment is added, so the fade-out is
 				// skipped in that case.
 				if (getView() != null) {
-					ProgressBar progressPar = (ProgressBar) getView()
+					ProgressBar progressBar = (ProgressBar) getView()
 							.findViewById(R.id.progress);
 					
 					Animation fadeOutAnimation = AnimationUtils
@@ -263,8 +263,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 					// The progress bar is set GONE only when the fade ends. Until then it stays in
 					// the layout.
 					fadeOutAnimation.setAnimationListener(new FadeOutListener(
-							progressPar));
-					progressPar.startAnimation(fadeOutAnimation);
+							progressBar));
+					progressBar.startAnimation(fadeOutAnimation);
 				}
 			} catch (Exception ex) {
 				ExceptionLogger.log(ex);
@@ -277,22 +277,22 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		
 		/**
 		 * Returns false if any step throws, true otherwise. onPostExecute ignores the result, so
-		 * the cards are built from whatever state forumUser holds, even after a failed load.
+		 * the cards are built from whatever state the forum holds, even after a failed load.
 		 */
 		private Boolean loadSession() {
 			try {
 				// The config is fetched only once per forum; later reloads reuse it.
-				if (forumUser.config == null) {
+				if (forum.config == null) {
 					appContext.forumManager.loadConfig(moduleId);
 				}
 				
-				if (forumUser.user == null) {
+				if (forum.user == null) {
 					// restore the stored session before loading the user
 					if (!appContext.forumManager.hasSession()) {
 						String sessionId = appContext.preferences
-								.getForumSessionId(forumUser);
+								.getForumSessionId(forum);
 						String sessionHash = appContext.preferences
-								.getForumSessionHash(forumUser);
+								.getForumSessionHash(forum);
 						appContext.forumManager.setSession(sessionId, sessionHash);
 					}
 					appContext.forumManager.loadUser(moduleId);
@@ -318,10 +318,10 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			AccountCardHeader header = new AccountCardHeader(v);
 			// The name and avatar are used only when signed in with a non-empty user name.
 			// Otherwise imageUrl stays null and the header shows the default avatar.
-			if (forumUser.isSignedIn()) {
-				if (!TextUtils.isEmpty(forumUser.user.userName)) {
-					header.A = forumUser.user.userName;
-					header.imageUrl = forumUser.user.avatarUrl;
+			if (forum.isSignedIn()) {
+				if (!TextUtils.isEmpty(forum.user.userName)) {
+					header.A = forum.user.userName;
+					header.imageUrl = forum.user.avatarUrl;
 				} else {
 					header.A = getString(R.string.account);
 				}
@@ -343,7 +343,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			// (when enabled), then profile and sign out.
 			cardItems = new ArrayList<c_2>();
 			
-			if (!forumUser.isSignedIn()) {
+			if (!forum.isSignedIn()) {
 				// SIGN IN
 				AccountItem signinItem = new AccountItem(this);
 				signinItem.label = getString(R.string.sign_in);
@@ -354,9 +354,9 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			
 			// config stays null if loadConfig threw, so it is checked before reading
 			// signUpEnabled. Sign-up appears only when the value is exactly "1".
-			if (!forumUser.isSignedIn() && forumUser.config != null
-					&& forumUser.config.signUpEnabled != null
-					&& forumUser.config.signUpEnabled.equals("1")) {
+			if (!forum.isSignedIn() && forum.config != null
+					&& forum.config.signUpEnabled != null
+					&& forum.config.signUpEnabled.equals("1")) {
 				// SIGN UP
 				AccountItem signupItem = new AccountItem(this);
 				signupItem.label = getString(R.string.sign_up);
@@ -365,8 +365,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				cardItems.add(signupItem);
 			}
 			
-			if (forumUser.isSignedIn()
-					&& forumUser.isMessageEnabled()) {
+			if (forum.isSignedIn()
+					&& forum.isMessageEnabled()) {
 				// MESSAGE
 				AccountItem messageItem = new AccountItem(this);
 				messageItem.label = getString(R.string.messages);
@@ -375,8 +375,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				cardItems.add(messageItem);
 			}
 			
-			if (forumUser.isSignedIn()
-					&& forumUser.isConversationEnabled()) {
+			if (forum.isSignedIn()
+					&& forum.isConversationEnabled()) {
 				// CONVERSATION
 				AccountItem conversationItem = new AccountItem(this);
 				conversationItem.label = getString(R.string.conversations);
@@ -385,7 +385,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				cardItems.add(conversationItem);
 			}
 			
-			if (forumUser.isSignedIn()) {
+			if (forum.isSignedIn()) {
 				// PROFILE
 				AccountItem profileItem = new AccountItem(this);
 				profileItem.label = getString(R.string.profile);
@@ -394,7 +394,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				cardItems.add(profileItem);
 			}
 			
-			if (forumUser.isSignedIn()) {
+			if (forum.isSignedIn()) {
 				// SIGNOUT
 				AccountItem signoutItem = new AccountItem(this);
 				signoutItem.label = getString(R.string.sign_out);
@@ -406,13 +406,13 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			return cardItems;
 		}
 		
-		public View a(c_2 cardItem, View castView) {
+		public View a(c_2 cardItem, View convertView) {
 			// Set value
-			TextView label = (TextView) castView
+			TextView label = (TextView) convertView
 					.findViewById(R.id.row_label);
-			TextView value = (TextView) castView
+			TextView value = (TextView) convertView
 					.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) castView
+			ImageView icon = (ImageView) convertView
 					.findViewById(R.id.icon);
 			
 			AccountItem item = (AccountItem) cardItem;
@@ -422,7 +422,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			// The icons are tinted with alpha 200 of 255, about 78% opacity, over a fixed blue
 			// (60, 178, 239).
 			icon.setColorFilter(Color.argb(200, 60, 178, 239));
-			return castView;
+			return convertView;
 		}
 		
 		@Override
@@ -473,12 +473,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						} else if (item.action.equals("PROFILE")) {
 							// Sign-in state is checked again at click time because it can change
 							// after the list was built.
-							if (forumUser.isSignedIn()) {
+							if (forum.isSignedIn()) {
 								Intent intent = new Intent(appContext,
 										ForumProfileActivity.class);
 								intent.putExtra("ARG_MODULE_ID", moduleId);
-								intent.putExtra("ARG_USER_NAME", forumUser.user.userName);
-								intent.putExtra("ARG_USER_ID", forumUser.user.userId);
+								intent.putExtra("ARG_USER_NAME", forum.user.userName);
+								intent.putExtra("ARG_USER_ID", forum.user.userId);
 								appContext.startActivity(intent);
 							}
 						} else if (item.action.equals("SIGNIN")) {
@@ -508,17 +508,17 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 												public void onClick(
 														DialogInterface dialog,
 														int which) {
-													forumUser.user = null;
+													forum.user = null;
 													appContext.preferences
 															.setForumSessionId(
-																	forumUser,
+																	forum,
 																	null);
 													appContext.preferences
 															.setForumSessionHash(
-																	forumUser,
+																	forum,
 																	null);
 													new SignOutTask()
-															.execute(new Void[0]);
+															.execute();
 													((MainActivity) getActivity()).refreshNavigation();
 												}
 											})
@@ -607,14 +607,14 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			// People is shown only when config is loaded and people are not disabled. It then also
 			// needs either guest visibility "1" or a signed-in user.
 			boolean canShowPeople = false;
-			if (forumUser.config == null || forumUser.isPeopleDisabled()) {
+			if (forum.config == null || forum.isPeopleDisabled()) {
 				canShowPeople = false;
-			} else if (forumUser
+			} else if (forum
 					.config.guestPeopleVisible != null
-					&& forumUser
+					&& forum
 							.config.guestPeopleVisible.equals("1")) {
 				canShowPeople = true;
-			} else if (forumUser.isSignedIn()) {
+			} else if (forum.isSignedIn()) {
 				canShowPeople = true;
 			}
 			
@@ -637,13 +637,13 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			return cardItems;
 		}
 		
-		public View a(c_2 cardItem, View castView) {
+		public View a(c_2 cardItem, View convertView) {
 			// Set value
-			TextView label = (TextView) castView
+			TextView label = (TextView) convertView
 					.findViewById(R.id.row_label);
-			TextView value = (TextView) castView
+			TextView value = (TextView) convertView
 					.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) castView
+			ImageView icon = (ImageView) convertView
 					.findViewById(R.id.icon);
 			
 			StatsItem item = (StatsItem) cardItem;
@@ -651,7 +651,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			value.setText(item.value);
 			icon.setImageResource(item.iconRes);
 			icon.setColorFilter(Color.argb(200, 60, 178, 239));
-			return castView;
+			return convertView;
 		}
 		
 		@Override
