@@ -7,7 +7,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.islam.group.R;
 import com.wellaren.activity.MainActivity;
 import com.wellaren.activity.forum.ForumSearchActivity;
-import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.data.model.ForumModule;
 
@@ -87,7 +85,7 @@ public class ForumAccountTest extends AppTest {
 	@Test
 	public void searchOpensTheSearchScreenAndRefreshReloads() {
 		MainActivity main = open();
-		Toolbar toolbar = (Toolbar) main.findViewById(R.id.action_bar);
+		Toolbar toolbar = main.findViewById(R.id.action_bar);
 		MenuItem search = toolbar.getMenu().findItem(R.id.menu_search);
 		assertTrue(search.isVisible());
 		assertEquals(R.drawable.ic_search_white_24dp, shadowOf(search.getIcon()).getCreatedFromResId());

@@ -128,18 +128,18 @@ public final class AuthLoginFragment extends AuthFragment implements
 		authConfig.setLoginEnabled(false);
 		View v = inflater.inflate(R.layout.auth_login_fragment, container,
 				false);
-		ImageView logo = (ImageView) v.findViewById(R.id.app_logo);
+		ImageView logo = v.findViewById(R.id.app_logo);
 
 		loginButtonContainer = v.findViewById(R.id.auth_login);
 
-		usernameInput = (EditText) v.findViewById(R.id.login_username_input);
-		passwordInput = (EditText) v.findViewById(R.id.login_password_input);
-		loginHelpButton = (Button) v.findViewById(R.id.auth_login_help);
-		loginButton = (Button) v.findViewById(R.id.auth_login_button);
-		signupButton = (Button) v.findViewById(R.id.auth_signup_button);
-		facebookButton = (Button) v.findViewById(R.id.facebook_login);
-		twitterButton = (Button) v.findViewById(R.id.twitter_login);
-		googleButton = (Button) v.findViewById(R.id.google_login);
+		usernameInput = v.findViewById(R.id.login_username_input);
+		passwordInput = v.findViewById(R.id.login_password_input);
+		loginHelpButton = v.findViewById(R.id.auth_login_help);
+		loginButton = v.findViewById(R.id.auth_login_button);
+		signupButton = v.findViewById(R.id.auth_signup_button);
+		facebookButton = v.findViewById(R.id.facebook_login);
+		twitterButton = v.findViewById(R.id.twitter_login);
+		googleButton = v.findViewById(R.id.google_login);
 
 		if (logo != null && authConfig.appLogo != null) {
 			logo.setImageResource(authConfig.appLogo);

@@ -61,10 +61,10 @@ public final class AuthLoginHelpFragment extends AuthFragment implements View.On
     authConfig = AuthConfig.fromBundle(getArguments(), getActivity());
 
     View v = inflater.inflate(R.layout.auth_login_help_fragment, container, false);
-    ImageView logo = (ImageView) v.findViewById(R.id.app_logo);
-    instructionsView = (TextView) v.findViewById(R.id.login_help_instructions);
-    emailInput = (EditText) v.findViewById(R.id.login_help_email_input);
-    submitButton = (Button) v.findViewById(R.id.login_help_submit);
+    ImageView logo = v.findViewById(R.id.app_logo);
+    instructionsView = v.findViewById(R.id.login_help_instructions);
+    emailInput = v.findViewById(R.id.login_help_email_input);
+    submitButton = v.findViewById(R.id.login_help_submit);
 
     if (logo != null && authConfig.appLogo != null) {
       logo.setImageResource(authConfig.appLogo);

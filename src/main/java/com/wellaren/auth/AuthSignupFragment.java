@@ -76,14 +76,14 @@ public final class AuthSignupFragment extends AuthFragment implements android.vi
 
 		View v = inflater.inflate(R.layout.auth_signup_fragment, container,
 				false);
-		ImageView logo = (ImageView) v.findViewById(R.id.app_logo);
-		usernameInput = (EditText) v.findViewById(R.id.signup_username_input);
-		passwordInput = (EditText) v.findViewById(R.id.signup_password_input);
-		confirmPasswordInput = (EditText) v
+		ImageView logo = v.findViewById(R.id.app_logo);
+		usernameInput = v.findViewById(R.id.signup_username_input);
+		passwordInput = v.findViewById(R.id.signup_password_input);
+		confirmPasswordInput = v
 				.findViewById(R.id.signup_confirm_password_input);
-		emailInput = (EditText) v.findViewById(R.id.signup_email_input);
-		nameInput = (EditText) v.findViewById(R.id.signup_name_input);
-		createAccountButton = (Button) v.findViewById(R.id.create_account);
+		emailInput = v.findViewById(R.id.signup_email_input);
+		nameInput = v.findViewById(R.id.signup_name_input);
+		createAccountButton = v.findViewById(R.id.create_account);
 
 		usernameInput.setText(username);
 		passwordInput.setText(password);

@@ -18,9 +18,9 @@ public class ForumSignInActivity extends ForumActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forum_sign_in);
-		userName = (EditText) findViewById(R.id.forum_user_name);
-		email = (EditText) findViewById(R.id.forum_email);
-		password = (EditText) findViewById(R.id.forum_password);
+		userName = findViewById(R.id.forum_user_name);
+		email = findViewById(R.id.forum_email);
+		password = findViewById(R.id.forum_password);
 		findViewById(R.id.forum_submit).setOnClickListener(v -> send());
 	}
 

@@ -93,12 +93,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		moduleId = this.getArguments().getLong("ARG_MODULE_ID");
 		forum = appContext.forumManager.getForum(moduleId);
 		
-		accountCard = (CardViewNative) this.getActivity().findViewById(
+		accountCard = this.getActivity().findViewById(
 				R.id.card_account);
 		// Both cards stay hidden until the first load completes.
 		accountCard.setVisibility(View.GONE);
 		
-		forumCard = (CardViewNative) this.getActivity().findViewById(
+		forumCard = this.getActivity().findViewById(
 				R.id.card_forum);
 		forumCard.setVisibility(View.GONE);
 		
@@ -206,7 +206,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		@Override
 		protected final void onPreExecute() {
 			try {
-				((ProgressBar) getView().findViewById(R.id.progress))
+				getView().findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} catch (Exception ex) {
 				ExceptionLogger.log(ex);
@@ -255,7 +255,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				// getView() can be null here even while the fragment is added, so the fade-out is
 				// skipped in that case.
 				if (getView() != null) {
-					ProgressBar progressBar = (ProgressBar) getView()
+					ProgressBar progressBar = getView()
 							.findViewById(R.id.progress);
 					
 					Animation fadeOutAnimation = AnimationUtils
@@ -408,11 +408,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		
 		public View a(c_2 cardItem, View convertView) {
 			// Set value
-			TextView label = (TextView) convertView
+			TextView label = convertView
 					.findViewById(R.id.row_label);
-			TextView value = (TextView) convertView
+			TextView value = convertView
 					.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) convertView
+			ImageView icon = convertView
 					.findViewById(R.id.icon);
 			
 			AccountItem item = (AccountItem) cardItem;
@@ -540,7 +540,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			@Override
 			public void a(View view) {
 				if (view != null) {
-					SimpleDraweeView ivThumb = (SimpleDraweeView) view
+					SimpleDraweeView ivThumb = view
 							.findViewById(R.id.card_header_ico);
 					if (ivThumb != null) {
 						try {
@@ -561,7 +561,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							ExceptionLogger.log(ex);
 						}
 					}
-					TextView mTitle = (TextView) view
+					TextView mTitle = view
 							.findViewById(R.id.card_header_title);
 					if (mTitle != null) {
 						mTitle.setText(A);
@@ -639,11 +639,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		
 		public View a(c_2 cardItem, View convertView) {
 			// Set value
-			TextView label = (TextView) convertView
+			TextView label = convertView
 					.findViewById(R.id.row_label);
-			TextView value = (TextView) convertView
+			TextView value = convertView
 					.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) convertView
+			ImageView icon = convertView
 					.findViewById(R.id.icon);
 			
 			StatsItem item = (StatsItem) cardItem;
@@ -703,7 +703,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			@Override
 			public void a(View view) {
 				if (view != null) {
-					SimpleDraweeView ivThumb = (SimpleDraweeView) view
+					SimpleDraweeView ivThumb = view
 							.findViewById(R.id.card_header_ico);
 					if (ivThumb != null) {
 						// With no image URL the header icon is hidden rather than given a default.
@@ -720,7 +720,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							}
 						}
 					}
-					TextView mTitle = (TextView) view
+					TextView mTitle = view
 							.findViewById(R.id.card_header_title);
 					if (mTitle != null) {
 						mTitle.setText(A);
