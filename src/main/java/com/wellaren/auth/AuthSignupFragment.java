@@ -19,7 +19,7 @@ import com.islam.group.R;
  * Shows the user sign up screen. Activities using this fragment must implement
  * {@link AuthOnLoginSuccessListener} and {@link AuthOnLoadingListener}.
  */
-public final class AuthSignupFragment extends AuthFragment implements android.view.View.OnClickListener {
+public final class AuthSignupFragment extends AuthFragment implements View.OnClickListener {
 
 	private EditText usernameInput;
 	private EditText passwordInput;
